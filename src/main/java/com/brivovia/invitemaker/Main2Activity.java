@@ -172,6 +172,7 @@ public class Main2Activity extends AppCompatActivity {
                         // images are listed. Only level 2 opens images.
                         if(Tingkat==1) {
                             if (position!= 0) {
+                                getSampleArrayList3("Texture/" + ((ImageItem2) customList.get(position)).getTitle());
                                 Tingkat=2;
                             }
 
@@ -264,16 +265,14 @@ public class Main2Activity extends AppCompatActivity {
 
             }
         }));
-        // The starting folder comes from the STRING_I_NEED extra. With a null extras bundle it is
-        // null. On recreation the extra is not read and the initial value is kept.
+        // The starting folder comes from the STRING_I_NEED extra, on recreation too. With a null
+        // extras bundle it is null.
         String newString="";
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if(extras == null) {
-                newString= null;
-            } else {
-                newString= extras.getString("STRING_I_NEED");
-            }
+        Bundle extras = getIntent().getExtras();
+        if(extras == null) {
+            newString= null;
+        } else {
+            newString= extras.getString("STRING_I_NEED");
         }
         // This screen opens directly at level 2, listing the images of the passed folder. The
         // gallery button stays hidden here.
