@@ -183,6 +183,12 @@ public class SalesActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("INT_I_NEED", kindSales);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
