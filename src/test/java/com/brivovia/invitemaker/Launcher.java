@@ -8,6 +8,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.brivovia.invitemaker.application.LogoApplication;
 import com.brivovia.invitemaker.model.ImageItem2;
 
 import org.junit.Test;
@@ -39,7 +40,8 @@ public class Launcher {
         field.setAccessible(true);
         List<?> items = (List<?>) field.get(main);
         System.out.println(main.getTitle() + ": " + main.getLocalClassName() + " lists " + items.size()
-                + " items in " + ((GridLayoutManager) grid.getLayoutManager()).getSpanCount() + " columns");
+                + " items in " + ((GridLayoutManager) grid.getLayoutManager()).getSpanCount() + " columns"
+                + " (ReviewPrompt_HomeScreen " + ((LogoApplication) app).getShowingPromt() + ")");
         for (int i = 0; i < items.size(); i++) {
             Object item = items.get(i);
             if (item instanceof ImageItem2) {
