@@ -1,21 +1,13 @@
 // Stand-in for Fabric, the crash-reporting SDK's entry point, which isn't served here.
-// It only keeps the kits it is started with; nothing is reported anywhere.
+// Starting it with its kits does nothing: no crash is reported anywhere.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
 public class Fabric {
-    private static Fabric singleton;
-    private final Object[] kits;
-
-    private Fabric(Object[] kits) {
-        this.kits = kits;
-    }
+    private static final Fabric INSTANCE = new Fabric();
 
     public static Fabric with(Context context, Object... kits) {
-        if (singleton == null) {
-            singleton = new Fabric(kits);
-        }
-        return singleton;
+        return INSTANCE;
     }
 }
