@@ -574,16 +574,15 @@ public class Main2Activity extends AppCompatActivity {
         customList.clear();
         customList.add("image");
         String path="Texture";
-        String[] list ={""};
+        String[] list ={};
 
         try {
             list = this.getAssets().list(path);
         } catch (IOException e) {
         }
 
-        // Entries are added only when there is more than one. A read failure keeps the
-        // single-entry default, leaving just the header.
-        if (list.length > 1) {
+        // Each entry is added. A read failure keeps the empty default, leaving just the header.
+        if (list.length > 0) {
             for(int k=0; k<list.length;k++){
                 String NameBaru=path+"/"+list[k];
                 customList.add(new ImageItem2(NameBaru+"/"+list[k]+"_0.jpg",list[k] ));
@@ -619,7 +618,7 @@ public class Main2Activity extends AppCompatActivity {
         customRecyclerView.setLayoutManager(mLayoutManager);
         customList.clear();
         customList.add("image");
-        String[] list ={""};
+        String[] list ={};
 
         try {
             list = this.getAssets().list(path);
@@ -627,9 +626,8 @@ public class Main2Activity extends AppCompatActivity {
 
         } catch (IOException e) {
         }
-        // As in getSampleArrayList, a folder with zero or one entry, or an unreadable one, shows
-        // only the header.
-        if (list.length > 1) {
+        // As in getSampleArrayList, an empty or unreadable folder shows only the header.
+        if (list.length > 0) {
             for(int k=0; k<list.length;k++){
                 String NameBaru=path+"/"+list[k];
                 customList.add(new ImageItem(NameBaru, "Image#"+k ));

@@ -661,17 +661,15 @@ public class MainActivity extends AppCompatActivity {
         customList.clear();
         customList.add("image");
         String path="Texture";
-        // If list() throws, this one-slot array remains. Its length of 1 fails the check below, so
-        // nothing is added from it.
-        String[] list = new String[1 ];
+        // If list() throws, this empty array remains, so nothing is added from it.
+        String[] list = new String[0 ];
         try {
             list = getAssets().list(path );
         } catch (IOException e1) {
             // an unreadable folder leaves only the header item
         }
-        // Only a folder with two or more entries adds items, so a single subfolder shows just the
-        // header.
-        if (list.length > 1) {
+        // Each entry adds an item, a single subfolder too.
+        if (list.length > 0) {
             for (int k = 0; k < list.length; k++) {
                 String nameLogo = path + "/" + list[k];
                 // The thumbnail path repeats the folder name. For a folder "a" it is
@@ -711,14 +709,14 @@ public class MainActivity extends AppCompatActivity {
         customList.clear();
         customList.add("image");
 
-        String[] list = new String[1 ];
+        String[] list = new String[0 ];
         try {
             list = getAssets().list(path );
         } catch (IOException e1) {
             // an unreadable folder leaves only the header item
         }
 
-        if (list.length > 1) {
+        if (list.length > 0) {
             for (int k = 0; k < list.length; k++) {
                 String nameLogo = path+"/" + list[k];
                 ImageItem user = new ImageItem(nameLogo , "Image#" + k);
