@@ -11,9 +11,6 @@ public class LogoApplication extends Application {
     public Bitmap bitmapResult = null;
     public double showingPromt = 0.0;
 
-    public LogoApplication() {
-    }
-
     public double getShowingPromt() {
         return this.showingPromt;
     }

@@ -20,8 +20,6 @@ public class GridViewItem2 extends ImageView {
     // Measures with the width spec for both dimensions, keeping the item square
     @Override
     public void onMeasure(int wMeasureSpec, int hMeasureSpec) {
-        MeasureSpec.getMode(wMeasureSpec);
-        MeasureSpec.getMode((int) (((double) wMeasureSpec) * 1.2d));
         // Passing the width spec as the height too means the height follows the parent's width
         // limit, so column width sets row height.
         super.onMeasure(wMeasureSpec, wMeasureSpec);
