@@ -28,7 +28,7 @@ public class CropActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        cropImageView = (CropImageView) findViewById(R.id.crop_view);
+        cropImageView = findViewById(R.id.crop_view);
         String source = getIntent().getStringExtra("STRING_I_NEED");
         try (InputStream in = source.startsWith(ASSET_PREFIX)
                 ? getAssets().open(source.substring(ASSET_PREFIX.length()))

@@ -128,8 +128,8 @@ public class Main2Activity extends AppCompatActivity {
                 });
 
 
-        ivLogo = (TextView) findViewById(R.id.iv_gallery);
-        tvBack = (TextView) findViewById(R.id.iv_back);
+        ivLogo = findViewById(R.id.iv_gallery);
+        tvBack = findViewById(R.id.iv_back);
         // Hidden on this screen. When tapped it reloads the level-1 folders and resets Tingkat to
         // 1.
         tvBack.setVisibility(View.INVISIBLE);
@@ -151,7 +151,7 @@ public class Main2Activity extends AppCompatActivity {
             }
         });
 
-        customRecyclerView = (RecyclerView) findViewById(R.id.recycler_custom);
+        customRecyclerView = findViewById(R.id.recycler_custom);
         // customList is only cleared and refilled, never reassigned, so the list given to the
         // adapter here is always the one the builders edit.
         customAdapter = new ComplexRecyclerViewAdapter(this, customList);
@@ -525,7 +525,7 @@ public class Main2Activity extends AppCompatActivity {
         MobileAds.initialize(getApplicationContext(), getString(R.string.app_unit_id));
 
         // Gets the ad view defined in the layout.
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -153,8 +153,8 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        ivLogo = (TextView)findViewById(R.id.iv_gallery);
-        tvBack = (TextView)findViewById(R.id.iv_back);
+        ivLogo = findViewById(R.id.iv_gallery);
+        tvBack = findViewById(R.id.iv_back);
         // The back control starts hidden because the first screen is already the top level.
         tvBack.setVisibility(View.INVISIBLE);
         tvBack.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        customRecyclerView = (RecyclerView) findViewById(R.id.recycler_custom);
+        customRecyclerView = findViewById(R.id.recycler_custom);
         customAdapter = new ComplexRecyclerViewAdapter(this, customList);
         customRecyclerView.setItemAnimator(new DefaultItemAnimator());
         customRecyclerView.setAdapter(customAdapter);
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void bannerIklan(){
         MobileAds.initialize(getApplicationContext(), getString(R.string.app_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -43,13 +43,13 @@ public class SalesActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        tvTitle = (TextView)findViewById(R.id.tv_title);
-        tvTitle2 = (TextView)findViewById(R.id.tv_title2);
-        tvDescription = (TextView)findViewById(R.id.tv_descrip);
-        tvBuy = (TextView)findViewById(R.id.tv_buy);
-        tvBuyAll = (TextView)findViewById(R.id.tv_buyall);
-        llBuy = (LinearLayout)findViewById(R.id.ll_buy);
-        llBuyall = (LinearLayout)findViewById(R.id.ll_buyall);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTitle2 = findViewById(R.id.tv_title2);
+        tvDescription = findViewById(R.id.tv_descrip);
+        tvBuy = findViewById(R.id.tv_buy);
+        tvBuyAll = findViewById(R.id.tv_buyall);
+        llBuy = findViewById(R.id.ll_buy);
+        llBuyall = findViewById(R.id.ll_buyall);
 
 
         if (savedInstanceState == null) {

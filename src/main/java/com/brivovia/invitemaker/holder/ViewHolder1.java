@@ -15,7 +15,7 @@ public class ViewHolder1 extends RecyclerView.ViewHolder {
      */
     public ViewHolder1(View v) {
         super(v);
-        image = (ImageView) v.findViewById(R.id.image);
-        lock = (ImageView) v.findViewById(R.id.iv_lock);
+        image = v.findViewById(R.id.image);
+        lock = v.findViewById(R.id.iv_lock);
     }
 }
