@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class Main2Activity extends AppCompatActivity {
-    TextView ivLogo;
+    TextView tvGallery;
     /**
      * Static and toggled by onStart and onStop. The inventory query in checkInApp is only issued
      * while this is true.
@@ -128,7 +128,7 @@ public class Main2Activity extends AppCompatActivity {
                 });
 
 
-        ivLogo = findViewById(R.id.iv_gallery);
+        tvGallery = findViewById(R.id.iv_gallery);
         tvBack = findViewById(R.id.iv_back);
         // Hidden on this screen. When tapped it reloads the level-1 folders and resets Tingkat to
         // 1.
@@ -136,11 +136,11 @@ public class Main2Activity extends AppCompatActivity {
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getSampleArrayList();
+                listFolders();
                 Tingkat = 1;
             }
         });
-        ivLogo.setOnClickListener(new View.OnClickListener() {
+        tvGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -164,7 +164,7 @@ public class Main2Activity extends AppCompatActivity {
                 // Tapping it reloads the texture folders and returns to level 1.
                 if(null != customList && customList.size() > 0) {
                     if (position==0){
-                        getSampleArrayList();
+                        listFolders();
                         Tingkat=1;
                     }
                     Log.d("pesan", "pos=");
@@ -172,7 +172,7 @@ public class Main2Activity extends AppCompatActivity {
                         // images are listed. Only level 2 opens images.
                         if(Tingkat==1) {
                             if (position!= 0) {
-                                getSampleArrayList3("Texture/" + ((ImageItem2) customList.get(position)).getTitle());
+                                listPictures("Texture/" + ((ImageItem2) customList.get(position)).getTitle());
                                 Tingkat=2;
                             }
 
@@ -180,7 +180,7 @@ public class Main2Activity extends AppCompatActivity {
                             if (position > 0) {
                                 // Positions 6 and up are locked until the background purchase flag
                                 // is set. Because index 0 holds the header, position 6 is the
-                                // sixth asset file (k = 5 in getSampleArrayList3). Positions 6 to
+                                // sixth asset file (k = 5 in listPictures). Positions 6 to
                                 // 11 follow the remote prompt value: exactly 0.0 opens them,
                                 // exactly 1.0 shows the review dialog. Any other value, and every
                                 // position from 12 on, opens SalesActivity.
@@ -267,18 +267,18 @@ public class Main2Activity extends AppCompatActivity {
         }));
         // The starting folder comes from the STRING_I_NEED extra, on recreation too. With a null
         // extras bundle it is null.
-        String newString="";
+        String folderPath="";
         Bundle extras = getIntent().getExtras();
         if(extras == null) {
-            newString= null;
+            folderPath= null;
         } else {
-            newString= extras.getString("STRING_I_NEED");
+            folderPath= extras.getString("STRING_I_NEED");
         }
         // This screen opens directly at level 2, listing the images of the passed folder. The
         // gallery button stays hidden here.
         Tingkat=2;
-        ivLogo.setVisibility(View.INVISIBLE);
-        getSampleArrayList3(newString);
+        tvGallery.setVisibility(View.INVISIBLE);
+        listPictures(folderPath);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -555,7 +555,7 @@ public class Main2Activity extends AppCompatActivity {
      * Each subfolder of Texture becomes one item whose thumbnail is its own "_0" image. For a
      * subfolder A that gives Texture/A/A_0.jpg.
      */
-    private void getSampleArrayList() {
+    private void listFolders() {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -584,9 +584,9 @@ public class Main2Activity extends AppCompatActivity {
         // Each entry is added. A read failure keeps the empty default, leaving just the header.
         if (list.length > 0) {
             for(int k=0; k<list.length;k++){
-                String NameBaru=path+"/"+list[k];
-                customList.add(new ImageItem2(NameBaru+"/"+list[k]+"_0.jpg",list[k] ));
-                Log.d("pesan",k+", nama="+ NameBaru);
+                String itemPath=path+"/"+list[k];
+                customList.add(new ImageItem2(itemPath+"/"+list[k]+"_0.jpg",list[k] ));
+                Log.d("pesan",k+", nama="+ itemPath);
             }
         }
 
@@ -599,7 +599,7 @@ public class Main2Activity extends AppCompatActivity {
      * For path X with files a.jpg and b.jpg that gives X/a.jpg as Image#0 at position 1 and
      * X/b.jpg as Image#1 at position 2.
      */
-    private void getSampleArrayList3(String path) {
+    private void listPictures(String path) {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -626,12 +626,12 @@ public class Main2Activity extends AppCompatActivity {
 
         } catch (IOException e) {
         }
-        // As in getSampleArrayList, an empty or unreadable folder shows only the header.
+        // As in listFolders, an empty or unreadable folder shows only the header.
         if (list.length > 0) {
             for(int k=0; k<list.length;k++){
-                String NameBaru=path+"/"+list[k];
-                customList.add(new ImageItem(NameBaru, "Image#"+k ));
-                Log.d("pesan",k+", nama="+ NameBaru);
+                String itemPath=path+"/"+list[k];
+                customList.add(new ImageItem(itemPath, "Image#"+k ));
+                Log.d("pesan",k+", nama="+ itemPath);
             }
         }
         customAdapter.notifyDataSetChanged();

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
     private int show=0;
     SharedPreferences prefs;
     IabHelper mHelper;
-    TextView ivLogo;
+    TextView tvGallery;
     TextView tvBack;
     /**
      * 1 while folders are listed and 2 while the images of one folder are listed.
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        ivLogo = findViewById(R.id.iv_gallery);
+        tvGallery = findViewById(R.id.iv_gallery);
         tvBack = findViewById(R.id.iv_back);
         // The back control starts hidden because the first screen is already the top level.
         tvBack.setVisibility(View.INVISIBLE);
@@ -162,12 +162,12 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // This rebuilds the top-level folder list and resets Tingkat so taps are read as
                 // folders again.
-                getSampleArrayList();
+                listFolders();
                 Tingkat=1;
 
             }
         });
-        ivLogo.setOnClickListener(new View.OnClickListener() {
+        tvGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without permissions this tap only asks for them. The picker opens on a tap made
@@ -209,10 +209,10 @@ public class MainActivity extends AppCompatActivity {
                                         // Position 0 is the header string, which is neither item
                                         // type, so it is skipped before the cast.
                                         if (position>0) {
-                                            ImageItem2 user = (ImageItem2) customList.get(position);
+                                            ImageItem2 folder = (ImageItem2) customList.get(position);
                                             // The folder path is relative to the assets root, for
                                             // example "Texture/x" for a folder named x.
-                                            String path = "Texture/" + user.getTitle();
+                                            String path = "Texture/" + folder.getTitle();
                                             Intent i = new Intent(MainActivity.this, Main2Activity.class);
                                             i.putExtra("STRING_I_NEED", path);
                                             startActivity(i);
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         // The android_asset scheme points at bundled assets, and
                                         // getImage() holds the path relative to the assets root.
-                                        String Value = "file:///android_asset/"+((ImageItem) customList.get(position)).getImage();
+                                        String url = "file:///android_asset/"+((ImageItem) customList.get(position)).getImage();
                                         // items from the 7th on are locked until the background pack is bought
                                         if (position>=6 && !iapvar.bacground_v1){
                                             // Items at positions 6 to 11 depend on the remote
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
                                             if (position>=6 && position<12   && ((LogoApplication) getApplicationContext()).getShowingPromt()==0) {
 
                                                 Intent i = new Intent(MainActivity.this, CropActivity.class);
-                                                i.putExtra("STRING_I_NEED", Value);
+                                                i.putExtra("STRING_I_NEED", url);
                                                 startActivity(i);
 
 
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                         }else {
                                             Intent i = new Intent(MainActivity.this, CropActivity.class);
-                                            i.putExtra("STRING_I_NEED", Value);
+                                            i.putExtra("STRING_I_NEED", url);
                                             startActivity(i);
 
                                         }
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This needs both the adapter and the RecyclerView, so it must run after they are created
         // above.
-        getSampleArrayList();
+        listFolders();
 
         new Handler().postDelayed(
                 new Runnable() {
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity {
      * Builds the top level as a two-column grid: the header fills a whole row (type 1) and each
      * folder takes one cell (type 2).
      */
-    private void getSampleArrayList() {
+    private void listFolders() {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -671,12 +671,12 @@ public class MainActivity extends AppCompatActivity {
         // Each entry adds an item, a single subfolder too.
         if (list.length > 0) {
             for (int k = 0; k < list.length; k++) {
-                String nameLogo = path + "/" + list[k];
+                String itemPath = path + "/" + list[k];
                 // The thumbnail path repeats the folder name. For a folder "a" it is
                 // "Texture/a/a_0.jpg", with the title "a".
-                ImageItem2 user2 = new ImageItem2(nameLogo+"/"+list[k]+"_0.jpg", list[k]);
-                customList.add(user2);
-                Log.d("pesan", k+", nama="+nameLogo);
+                ImageItem2 folder = new ImageItem2(itemPath+"/"+list[k]+"_0.jpg", list[k]);
+                customList.add(folder);
+                Log.d("pesan", k+", nama="+itemPath);
 
             }
         }
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity {
         // list is drawn.
         customAdapter.notifyDataSetChanged();
     }
-    private void getSampleArrayList3(int position) {
+    private void listPictures(int position) {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -702,9 +702,9 @@ public class MainActivity extends AppCompatActivity {
         });
         customRecyclerView.setLayoutManager(mLayoutManager);
 
-        ImageItem2 user2 = (ImageItem2) customList.get(position);
+        ImageItem2 folder = (ImageItem2) customList.get(position);
 
-        String path="Texture/"+user2.getTitle();
+        String path="Texture/"+folder.getTitle();
         Log.d("pesan", "path="+path);
         customList.clear();
         customList.add("image");
@@ -718,10 +718,10 @@ public class MainActivity extends AppCompatActivity {
 
         if (list.length > 0) {
             for (int k = 0; k < list.length; k++) {
-                String nameLogo = path+"/" + list[k];
-                ImageItem user = new ImageItem(nameLogo , "Image#" + k);
-                customList.add(user);
-                Log.d("pesan", k+", nama="+nameLogo);
+                String itemPath = path+"/" + list[k];
+                ImageItem picture = new ImageItem(itemPath , "Image#" + k);
+                customList.add(picture);
+                Log.d("pesan", k+", nama="+itemPath);
 
             }
         }
