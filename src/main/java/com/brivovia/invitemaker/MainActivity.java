@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Without permissions this tap only asks for them. The picker opens on a tap made
                 // after they are granted.
-                if ((hasPermissions(MainActivity.this, PERMISSIONS))) {
+                if (hasPermissions(MainActivity.this, PERMISSIONS)) {
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -194,10 +194,9 @@ public class MainActivity extends AppCompatActivity {
                 new RecyclerItemClickListener(this, customRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        {
                             // Item taps need both permissions. Without them this tap only requests
                             // them, and nothing opens until a later tap.
-                            if ((hasPermissions(MainActivity.this, PERMISSIONS))) {
+                            if (hasPermissions(MainActivity.this, PERMISSIONS)) {
                             // Once built, the list always holds the header, so this guard only
                             // fails before the first build.
                             if (customList != null && customList.size() > 0) {
@@ -312,7 +311,6 @@ public class MainActivity extends AppCompatActivity {
 
                                 ActivityCompat.requestPermissions(MainActivity.this,PERMISSIONS,PERMISSION_ALL);
                             }
-                        }
                     }
                     @Override
                     public void onLongItemClick(View view, int position) {
