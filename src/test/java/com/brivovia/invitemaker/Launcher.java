@@ -47,8 +47,9 @@ public class Launcher {
             if (item instanceof ImageItem2) {
                 ImageItem2 folder = (ImageItem2) item;
                 RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(i);
-                Bitmap thumb = tile == null || ((ImageView) tile.itemView.findViewById(R.id.image)).getDrawable() == null ? null
-                        : ((BitmapDrawable) ((ImageView) tile.itemView.findViewById(R.id.image)).getDrawable()).getBitmap();
+                ImageView image = tile == null ? null : tile.itemView.findViewById(R.id.image);
+                Bitmap thumb = image == null || image.getDrawable() == null ? null
+                        : ((BitmapDrawable) image.getDrawable()).getBitmap();
                 System.out.println(i + ": folder " + folder.getTitle() + ", thumbnail " + folder.getImage()
                         + (thumb == null ? "" : String.format(" (%dx%d, #%06X)", thumb.getWidth(), thumb.getHeight(),
                         thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2) & 0xFFFFFF)));
